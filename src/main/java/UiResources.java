@@ -180,6 +180,8 @@ public final class UiResources {
 		shopTopCenter = null;
 		shopBars = null;
 		shopBarArrows = null;
+		shopSelector = null;
+		shopIcons = null;
 		shopButtons = null;
 		shopGears1 = null;
 		shopGears2 = null;
@@ -624,6 +626,8 @@ public final class UiResources {
 						tr.tagWidths.append(" ").append(Integer.toString(0));
 						endline = false;
 						tr.currentLine.setLength(0);
+						// emitted already, so the end of the text does not add it again
+						tr.fittingLine = "";
 						wordsInCol = 0;
 					}
 					realStrBreak = charTemp;
