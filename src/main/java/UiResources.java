@@ -393,6 +393,8 @@ public final class UiResources {
 		r.lineTypes.setSize(0);
 		r.lines.setSize(0);
 		r.lineColors.setSize(0);
+		r.paragraphFlags.setSize(0);
+		r.lineMarks.setSize(0);
 		r.currentLine.setLength(0);
 		r.wordCounts.setLength(0);
 		r.tagWidths.setLength(0);
@@ -558,6 +560,7 @@ public final class UiResources {
 							continue;
 
 						default:
+							charSearch = charTemp2 + 1;
 							continue;
 						}
 					}

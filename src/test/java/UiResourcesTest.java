@@ -234,7 +234,7 @@ public class UiResourcesTest {
 		assertTrue(green[1] < white[0]);
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void wrapTextKeepsLinesInThePanelAndListsTheirCounts() {
 		Vector lines = Main.textState.lines;
 		UiResources.wrapText("");
@@ -262,6 +262,10 @@ public class UiResourcesTest {
 		assertEquals(" 1", lines.elementAt(1));
 		int tags = TextRenderer.font.stringWidth("~c") + TextRenderer.font.stringWidth("FF00FF00");
 		assertEquals(tags, TextState.valueAt(lines.elementAt(2).toString(), 0));
+
+		UiResources.wrapText("50~x off");
+		assertEquals("50~x off", lines.elementAt(0));
+		assertEquals(3, lines.size());
 	}
 
 	@Test
