@@ -385,20 +385,20 @@ public final class UiResources {
 	 * Breaks the text into lines that fit the panel. After the lines, the
 	 * resulting vector holds the word counts and the tag widths of every line.
 	 */
-	public static void wrapText(String rawText) {
+	public static void wrapText(String text) {
 		// The TextState buffers build up across calls, so they are cleared first. wrappedLines
 		// ends up as the same TextState.lines vector.
-		TextState r = Main.textState;
+		TextState tr = Main.textState;
 		TextState.scratch.setLength(0);
-		r.lineTypes.setSize(0);
-		r.lines.setSize(0);
-		r.lineColors.setSize(0);
-		r.paragraphFlags.setSize(0);
-		r.lineMarks.setSize(0);
-		r.currentLine.setLength(0);
-		r.wordCounts.setLength(0);
-		r.tagWidths.setLength(0);
-		r.stripBuffer.setLength(0);
+		tr.lineTypes.setSize(0);
+		tr.lines.setSize(0);
+		tr.lineColors.setSize(0);
+		tr.paragraphFlags.setSize(0);
+		tr.lineMarks.setSize(0);
+		tr.currentLine.setLength(0);
+		tr.wordCounts.setLength(0);
+		tr.tagWidths.setLength(0);
+		tr.stripBuffer.setLength(0);
 
 		wrappedLines = null;
 		scrollOffset = 0;
@@ -408,108 +408,105 @@ public final class UiResources {
 
 		int maxWidth = rightX - leftX;
 
-		TextState tr = Main.textState;
 		// Lines wrap 20 px narrower than the panel interior; a 240 px screen gives 220 - 20 = 200.
 		int maxW = maxWidth - 20;
 		tr.maxLineWidth = maxW;
 
-		String text = rawText;
 		int txtLength = text.length();
 
 		int charStart = 0;
 		int segmentStart = 0;
-		int charTemp = 0;
+		int segmentEnd = 0;
 		int wordsInCol = 0;
 		int realStrBreak = 0;
 		int preWordsInCol = 0;
-		int preAdjust = 0;
+		int preTagWidth = 0;
 		// width taken up by the markup tags of the current line
-		int subProgressB = 0;
+		int lineTagWidth = 0;
 		// set when the current piece ends with a line break
 		boolean endline = false;
 
 		// Tag widths are subtracted from a line's width because the tags are not drawn.
-		int lengthZeicheB = TextRenderer.font.stringWidth("~b");
-		int lengthZeicheU = TextRenderer.font.stringWidth("~u");
-		int lengthZeicheD = TextRenderer.font.stringWidth("~d");
-		int lengthZeicheL = TextRenderer.font.stringWidth("~l");
-		int lengthZeicheC = TextRenderer.font.stringWidth("~c");
-		TextRenderer.font.stringWidth("~p");
+		int tagWidthB = TextRenderer.font.stringWidth("~b");
+		int tagWidthU = TextRenderer.font.stringWidth("~u");
+		int tagWidthD = TextRenderer.font.stringWidth("~d");
+		int tagWidthL = TextRenderer.font.stringWidth("~l");
+		int tagWidthC = TextRenderer.font.stringWidth("~c");
 
 		tr.currentLine.setLength(0);
 
 		if (txtLength != 0) {
 			// Each pass takes one segment from segmentStart up to the nearer of the next newline
-			// (10) or space (32), delimiter included, or up to the end of the text. A newline sets
+			// or space, delimiter included, or up to the end of the text. A newline sets
 			// endline and a space adds one to wordsInCol.
 			while (charStart < txtLength) {
 				// see if there is a newline in string
-				int char10 = text.indexOf(10, charStart);
+				int nextNewline = text.indexOf('\n', charStart);
 
 				// check if there is a space in the line
-				int nextSpace = text.indexOf(32, charStart);
+				int nextSpace = text.indexOf(' ', charStart);
 
-				if (char10 == -1 && nextSpace == -1) {
-					charTemp = txtLength;
-				} else if (char10 != -1 && nextSpace != -1) {
-					if (char10 < nextSpace) {
-						charTemp = char10;
+				if (nextNewline == -1 && nextSpace == -1) {
+					segmentEnd = txtLength;
+				} else if (nextNewline != -1 && nextSpace != -1) {
+					if (nextNewline < nextSpace) {
+						segmentEnd = nextNewline;
 						endline = true;
 					}
-					if (char10 > nextSpace) {
-						charTemp = nextSpace;
+					if (nextNewline > nextSpace) {
+						segmentEnd = nextSpace;
 						wordsInCol++;
 					}
 				}
 
-				if (char10 != -1 && nextSpace == -1) {
-					charTemp = char10;
+				if (nextNewline != -1 && nextSpace == -1) {
+					segmentEnd = nextNewline;
 					endline = true;
 				}
 
-				if (char10 == -1 && nextSpace != -1) {
-					charTemp = nextSpace;
+				if (nextNewline == -1 && nextSpace != -1) {
+					segmentEnd = nextSpace;
 					wordsInCol++;
 				}
 
-				if (char10 == -1 && nextSpace == -1) {
-					tr.currentLine.append(text.substring(segmentStart, charTemp));
+				if (nextNewline == -1 && nextSpace == -1) {
+					tr.currentLine.append(text.substring(segmentStart, segmentEnd));
 				} else {
-					tr.currentLine.append(text.substring(segmentStart, charTemp + 1));
+					tr.currentLine.append(text.substring(segmentStart, segmentEnd + 1));
 				}
 
-				subProgressB = 0;
+				lineTagWidth = 0;
 				int charSearch = 0;
 				// Every '~' must be followed by a character, or charAt throws
 				// StringIndexOutOfBoundsException.
 				while (tr.currentLine.toString().indexOf("~", charSearch) != -1) {
-					int charTemp2 = tr.currentLine.toString().indexOf("~", charSearch);
-					char substituteA = tr.currentLine.toString().charAt(charTemp2 + 1);
+					int tagPos = tr.currentLine.toString().indexOf("~", charSearch);
+					char tag = tr.currentLine.toString().charAt(tagPos + 1);
 
-					if (charTemp2 != -1) {
-						switch (substituteA) {
+					if (tagPos != -1) {
+						switch (tag) {
 						case 'b':
-							subProgressB += lengthZeicheB;
-							charSearch = charTemp2 + 1;
+							lineTagWidth += tagWidthB;
+							charSearch = tagPos + 1;
 							continue;
 
 						case 'c': {
 							// The 8 characters after ~c must be present, or substring throws.
-							String colorCode = tr.currentLine.toString().substring(charTemp2 + 2, charTemp2 + 10);
+							String colorCode = tr.currentLine.toString().substring(tagPos + 2, tagPos + 10);
 							// the colour code is not drawn either
-							subProgressB += lengthZeicheC + TextRenderer.font.stringWidth(colorCode);
-							charSearch = charTemp2 + 1;
+							lineTagWidth += tagWidthC + TextRenderer.font.stringWidth(colorCode);
+							charSearch = tagPos + 1;
 							continue;
 						}
 
 						case 'd':
-							subProgressB += lengthZeicheD;
-							charSearch = charTemp2 + 1;
+							lineTagWidth += tagWidthD;
+							charSearch = tagPos + 1;
 							continue;
 
 						case 'l':
-							subProgressB += lengthZeicheL;
-							charSearch = charTemp2 + 1;
+							lineTagWidth += tagWidthL;
+							charSearch = tagPos + 1;
 							continue;
 
 						// A ~p code is 7 characters long. Offsets 3 to 5 must be digits, or
@@ -519,24 +516,24 @@ public final class UiResources {
 						case 'p': {
 							endline = false;
 							tr.paragraph = false;
-							Integer.parseInt(tr.currentLine.toString().substring(charTemp2 + 3, charTemp2 + 6));
+							Integer.parseInt(tr.currentLine.toString().substring(tagPos + 3, tagPos + 6));
 
 							// strip the 7 character ~p codes from the line
 							String str = tr.currentLine.toString();
-							int intPullScrollText = 0;
-							int strNoNLLength = 0;
+							int searchFrom = 0;
+							int copyFrom = 0;
 							tr.stripBuffer.setLength(0);
 
-							while (str.indexOf('~', intPullScrollText) != -1) {
-								int codePos = str.indexOf('~', intPullScrollText);
-								char sustituteB = str.charAt(codePos + 1);
+							while (str.indexOf('~', searchFrom) != -1) {
+								int codePos = str.indexOf('~', searchFrom);
+								char stripTag = str.charAt(codePos + 1);
 
-								intPullScrollText = codePos + 1;
+								searchFrom = codePos + 1;
 
-								switch (sustituteB) {
+								switch (stripTag) {
 								case 'p':
-									tr.stripBuffer.append(str.substring(strNoNLLength, codePos));
-									strNoNLLength = codePos + 7;
+									tr.stripBuffer.append(str.substring(copyFrom, codePos));
+									copyFrom = codePos + 7;
 									continue;
 
 								default:
@@ -544,30 +541,30 @@ public final class UiResources {
 								}
 							}
 
-							if (strNoNLLength < str.length()) {
-								tr.stripBuffer.append(str.substring(strNoNLLength, str.length()));
+							if (copyFrom < str.length()) {
+								tr.stripBuffer.append(str.substring(copyFrom, str.length()));
 							}
 							str = tr.stripBuffer.toString();
 							tr.currentLine.setLength(0);
 							tr.currentLine.append(str);
-							charSearch = charTemp2 + 1;
+							charSearch = tagPos + 1;
 							continue;
 						}
 
 						case 'u':
-							subProgressB += lengthZeicheU;
-							charSearch = charTemp2 + 1;
+							lineTagWidth += tagWidthU;
+							charSearch = tagPos + 1;
 							continue;
 
 						default:
-							charSearch = charTemp2 + 1;
+							charSearch = tagPos + 1;
 							continue;
 						}
 					}
 				}
 
 				// a single word that is too wide is put on a line of its own
-				if (TextRenderer.font.stringWidth(tr.currentLine.toString()) - subProgressB > maxW
+				if (TextRenderer.font.stringWidth(tr.currentLine.toString()) - lineTagWidth > maxW
 						&& (wordsInCol == 0 || wordsInCol == 1)) {
 					if (tr.currentLine.toString().charAt(tr.currentLine.toString().length() - 1) == ' ') {
 						wordsInCol--;
@@ -575,15 +572,15 @@ public final class UiResources {
 					if (wordsInCol == 0) {
 						tr.lines.addElement(tr.currentLine.toString());
 						tr.wordCounts.append(" ").append(Integer.toString(preWordsInCol));
-						tr.tagWidths.append(" ").append(Integer.toString(preAdjust));
+						tr.tagWidths.append(" ").append(Integer.toString(preTagWidth));
 						// paragraphFlags and lineMarks get one entry per emitted line, in step
 						// with lines.
 						if (tr.paragraph) {
-							tr.paragraphFlags.addElement(Integer.toString(1));
-							tr.lineMarks.addElement(Integer.toString(0));
+							tr.paragraphFlags.addElement("1");
+							tr.lineMarks.addElement("0");
 						} else {
-							tr.paragraphFlags.addElement(Integer.toString(0));
-							tr.lineMarks.addElement(Integer.toString(0));
+							tr.paragraphFlags.addElement("0");
+							tr.lineMarks.addElement("0");
 						}
 						tr.paragraph = false;
 						tr.currentLine.setLength(0);
@@ -591,14 +588,14 @@ public final class UiResources {
 					}
 				}
 
-				// fittingLine, preWordsInCol and preAdjust keep the last state that fit.
+				// fittingLine, preWordsInCol and preTagWidth keep the last state that fit.
 				// realStrBreak is the delimiter after it, where scanning resumes once a segment
 				// overflows.
-				if (TextRenderer.font.stringWidth(tr.currentLine.toString()) - subProgressB <= maxW) {
+				if (TextRenderer.font.stringWidth(tr.currentLine.toString()) - lineTagWidth <= maxW) {
 					// the line still fits, remember it
 					tr.fittingLine = tr.currentLine.toString();
 					preWordsInCol = wordsInCol;
-					preAdjust = subProgressB;
+					preTagWidth = lineTagWidth;
 					// A leading space is dropped. Neither a leading nor a trailing space counts
 					// toward the word count.
 					if (tr.fittingLine.length() > 1 && tr.fittingLine.charAt(0) == ' ') {
@@ -618,24 +615,24 @@ public final class UiResources {
 						tr.fittingLine = tr.fittingLine.substring(0, tr.fittingLine.length() - 1);
 						tr.lines.addElement(tr.fittingLine);
 						if (tr.paragraph) {
-							tr.paragraphFlags.addElement(Integer.toString(1));
-							tr.lineMarks.addElement(Integer.toString(0));
+							tr.paragraphFlags.addElement("1");
+							tr.lineMarks.addElement("0");
 						} else {
-							tr.paragraphFlags.addElement(Integer.toString(0));
-							tr.lineMarks.addElement(Integer.toString(0));
+							tr.paragraphFlags.addElement("0");
+							tr.lineMarks.addElement("0");
 						}
 						tr.paragraph = false;
-						tr.wordCounts.append(" ").append(Integer.toString(0));
-						tr.tagWidths.append(" ").append(Integer.toString(0));
+						tr.wordCounts.append(" 0");
+						tr.tagWidths.append(" 0");
 						endline = false;
 						tr.currentLine.setLength(0);
 						// emitted already, so the end of the text does not add it again
 						tr.fittingLine = "";
 						wordsInCol = 0;
 					}
-					realStrBreak = charTemp;
-					segmentStart = charTemp + 1;
-					charStart = charTemp + 1;
+					realStrBreak = segmentEnd;
+					segmentStart = segmentEnd + 1;
+					charStart = segmentEnd + 1;
 					continue;
 				}
 
@@ -643,13 +640,13 @@ public final class UiResources {
 				// after its break
 				tr.lines.addElement(tr.fittingLine);
 				tr.wordCounts.append(" ").append(Integer.toString(preWordsInCol));
-				tr.tagWidths.append(" ").append(Integer.toString(preAdjust));
+				tr.tagWidths.append(" ").append(Integer.toString(preTagWidth));
 				if (tr.paragraph) {
-					tr.paragraphFlags.addElement(Integer.toString(1));
-					tr.lineMarks.addElement(Integer.toString(0));
+					tr.paragraphFlags.addElement("1");
+					tr.lineMarks.addElement("0");
 				} else {
-					tr.paragraphFlags.addElement(Integer.toString(0));
-					tr.lineMarks.addElement(Integer.toString(0));
+					tr.paragraphFlags.addElement("0");
+					tr.lineMarks.addElement("0");
 				}
 				tr.paragraph = false;
 				tr.currentLine.setLength(0);
@@ -663,11 +660,11 @@ public final class UiResources {
 			if (tr.fittingLine.length() > 0) {
 				tr.lines.addElement(tr.fittingLine);
 				if (tr.paragraph) {
-					tr.paragraphFlags.addElement(Integer.toString(1));
-					tr.lineMarks.addElement(Integer.toString(0));
+					tr.paragraphFlags.addElement("1");
+					tr.lineMarks.addElement("0");
 				} else {
-					tr.paragraphFlags.addElement(Integer.toString(0));
-					tr.lineMarks.addElement(Integer.toString(0));
+					tr.paragraphFlags.addElement("0");
+					tr.lineMarks.addElement("0");
 				}
 				tr.paragraph = false;
 				if (tr.fittingLine.length() != 0
@@ -675,7 +672,7 @@ public final class UiResources {
 					wordsInCol--;
 				}
 				tr.wordCounts.append(" ").append(Integer.toString(wordsInCol));
-				tr.tagWidths.append(" ").append(Integer.toString(subProgressB));
+				tr.tagWidths.append(" ").append(Integer.toString(lineTagWidth));
 				tr.currentLine.setLength(0);
 			}
 
