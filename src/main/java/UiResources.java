@@ -686,10 +686,10 @@ public final class UiResources {
 		wrappedLines = tr.lines;
 	}
 
-	public static void drawWrappedText(Graphics g, int y, int jihe, boolean pressed) {
-		// jihe is the panel height, with 10 px padding above and below; a height of 120 with
+	public static void drawWrappedText(Graphics g, int y, int height, boolean pressed) {
+		// height is the panel's, with 10 px padding above and below; a height of 120 with
 		// lineHeight 16 fits 6 lines.
-		int visibleLines = (jihe - 20) / TextRenderer.font.lineHeight;
+		int visibleLines = (height - 20) / TextRenderer.font.lineHeight;
 		if (scrollOffset < 0) {
 			scrollOffset = 0;
 		}
@@ -700,7 +700,7 @@ public final class UiResources {
 			scrollOffset = wrappedLines.size() - visibleLines - 2;
 		}
 
-		drawPanel(g, y, jihe, true);
+		drawPanel(g, y, height, true);
 		int textWidth = Screen.width - 10 - 10;
 		if (scrollOffset < 0) {
 			scrollOffset = 0;
@@ -712,7 +712,7 @@ public final class UiResources {
 		TextState tr = Main.textState;
 		Vector lines = wrappedLines;
 		int first = scrollOffset;
-		int areaHeight = jihe - 20;
+		int areaHeight = height - 20;
 		int lineWidth = textWidth - 20;
 		int lineY = y + 10;
 		int lineHeight = TextRenderer.font.lineHeight;
@@ -734,7 +734,7 @@ public final class UiResources {
 				if (tr.formatted) {
 					tr.drawFormattedLine(lines.elementAt(first + k).toString(), 20 + slack / 2, lineY, k - first, k,
 							first, g);
-				} else if (!tr.formatted) {
+				} else {
 					TextState.drawLine(lines.elementAt(first + k).toString(), 20 + slack / 2, lineY, g);
 				}
 				lineY += lineHeight;
@@ -751,7 +751,7 @@ public final class UiResources {
 				if (tr.formatted) {
 					tr.drawFormattedLine(lines.elementAt(first + k).toString(), 20 + slack / 2, lineY, k - first, k,
 							first, g);
-				} else if (!tr.formatted) {
+				} else {
 					TextState.drawLine(lines.elementAt(first + k).toString(), 20 + slack / 2, lineY, g);
 				}
 				lineY += lineHeight;
