@@ -28,11 +28,11 @@ public final class UiResources {
 	public static boolean startBounceX = false;
 	public static boolean startBounceY = false;
 	/**
-	 * bounceOffsetX drives the left arrow and bounceOffsetY the right one; both move it
+	 * leftArrowOffset drives the left arrow and rightArrowOffset the right one; both move it
 	 * horizontally.
 	 */
-	private static int bounceOffsetX = 0;
-	private static int bounceOffsetY = 0;
+	private static int leftArrowOffset = 0;
+	private static int rightArrowOffset = 0;
 
 	public static Sprite btnLeft = null;
 	private static Sprite btnRight = null;
@@ -786,8 +786,8 @@ public final class UiResources {
 	 */
 	public static boolean isBarHit(int barTop, int x, int y) {
 		int barX = 10 + btnEnd.getWidth();
-		int barBottomY = Screen.width - (10 + btnEnd.getWidth());
-		if (x > barX && x < barBottomY && y > barTop
+		int barRightX = Screen.width - (10 + btnEnd.getWidth());
+		if (x > barX && x < barRightX && y > barTop
 				&& y < barTop + btnCenter.getHeight()) {
 			return true;
 		}
@@ -813,8 +813,8 @@ public final class UiResources {
 		drawBar(g, y, pressed);
 
 		// y + bar height minus half the spare height; a 20 px bar with 12 px text gives y + 16.
-		int spaceY = y + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
-		TextRenderer.drawCentered(text, spaceY, g);
+		int textY = y + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
+		TextRenderer.drawCentered(text, textY, g);
 	}
 
 	// Full width strip with centered text
@@ -827,8 +827,8 @@ public final class UiResources {
 		// lines show.
 		g.drawRect(-1, y - 1, Screen.width + 2, btnEnd.getHeight() + 1);
 
-		int spaceY = y + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
-		TextRenderer.drawCentered(text, spaceY, g);
+		int textY = y + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
+		TextRenderer.drawCentered(text, textY, g);
 	}
 
 	private static Sprite arrows;
@@ -840,11 +840,11 @@ public final class UiResources {
 	 */
 	public static void drawCornerIcon(Graphics g) {
 		if (cornerIcon != null) {
-			int pikX = cornerIcon.getWidth();
-			int pikY = cornerIcon.getHeight();
+			int iconWidth = cornerIcon.getWidth();
+			int iconHeight = cornerIcon.getHeight();
 			// The clip is left set to the icon's rectangle.
-			g.setClip(Screen.width - pikX, Screen.height - pikY, pikX, pikY);
-			g.drawImage(cornerIcon, Screen.width - pikX, Screen.height - pikY, 0);
+			g.setClip(Screen.width - iconWidth, Screen.height - iconHeight, iconWidth, iconHeight);
+			g.drawImage(cornerIcon, Screen.width - iconWidth, Screen.height - iconHeight, 0);
 		}
 	}
 
@@ -867,8 +867,8 @@ public final class UiResources {
 		btnEnd.setPosition(Screen.width - (rightPad + btnEnd.getWidth()), startY);
 		btnEnd.paint(g);
 
-		int spaceY = startY + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
-		TextRenderer.drawCentered(headerText, spaceY, g);
+		int textY = startY + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
+		TextRenderer.drawCentered(headerText, textY, g);
 	}
 
 	// Bar with a left and a right aligned text
@@ -878,16 +878,16 @@ public final class UiResources {
 		GraphicsHelper.saveClip(g);
 		// The clip keeps both texts 20 px in from each side, clear of the end caps.
 		g.setClip(20, 0, clipWidth, Screen.height);
-		int spaceY = y + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
-		TextRenderer.drawLeft(leftText, spaceY, g);
-		TextRenderer.drawRight(rightText, spaceY, g);
+		int textY = y + btnCenter.getHeight() - (btnCenter.getHeight() - TextRenderer.textHeight) / 2;
+		TextRenderer.drawLeft(leftText, textY, g);
+		TextRenderer.drawRight(rightText, textY, g);
 		GraphicsHelper.restoreClip(g);
 	}
 
 	public static boolean isLeftArrowHit(int barY, int x, int y) {
 		// The hit area runs from the screen's left edge to the arrow's right edge and follows its
 		// bounce position.
-		int arrowX = 17 - Math.abs(bounceOffsetX);
+		int arrowX = 17 - Math.abs(leftArrowOffset);
 		if (x > 0 && x < arrowX + bounceArrows.getWidth() && y > barY
 				&& y < barY + btnEnd.getHeight()) {
 			return true;
@@ -896,7 +896,7 @@ public final class UiResources {
 	}
 
 	public static boolean isRightArrowHit(int barY, int x, int y) {
-		int arrowX = Screen.width - 10 - 7 - bounceArrows.getWidth() + Math.abs(bounceOffsetY);
+		int arrowX = Screen.width - 10 - 7 - bounceArrows.getWidth() + Math.abs(rightArrowOffset);
 		if (x > arrowX && x < arrowX + Screen.width && y > barY
 				&& y < barY + btnEnd.getHeight()) {
 			return true;
@@ -910,52 +910,52 @@ public final class UiResources {
 		// 0. Through abs below, each arrow is drawn 2, 3, 3, 2, 1, 0 px outward from rest.
 		if (bouncing) {
 			// left
-			if (bounceOffsetX > 0) {
-				bounceOffsetX++;
-				if (bounceOffsetX > 3) {
-					bounceOffsetX = -3;
+			if (leftArrowOffset > 0) {
+				leftArrowOffset++;
+				if (leftArrowOffset > 3) {
+					leftArrowOffset = -3;
 				}
-			} else if (bounceOffsetX < 0) {
-				bounceOffsetX++;
+			} else if (leftArrowOffset < 0) {
+				leftArrowOffset++;
 			}
 			// right
-			if (bounceOffsetY > 0) {
-				bounceOffsetY++;
-				if (bounceOffsetY > 3) {
-					bounceOffsetY = -3;
+			if (rightArrowOffset > 0) {
+				rightArrowOffset++;
+				if (rightArrowOffset > 3) {
+					rightArrowOffset = -3;
 				}
-			} else if (bounceOffsetY < 0) {
-				bounceOffsetY++;
+			} else if (rightArrowOffset < 0) {
+				rightArrowOffset++;
 			}
 		}
 
-		int leftX = 17 - Math.abs(bounceOffsetX);
-		int rightX = Screen.width - 10 - 7 - bounceArrows.getWidth() + Math.abs(bounceOffsetY);
-		int topBottomY = y + (btnEnd.getHeight() - bounceArrows.getHeight()) / 2;
+		int leftX = 17 - Math.abs(leftArrowOffset);
+		int rightX = Screen.width - 10 - 7 - bounceArrows.getWidth() + Math.abs(rightArrowOffset);
+		int arrowY = y + (btnEnd.getHeight() - bounceArrows.getHeight()) / 2;
 
 		// Starts are applied after the positions are computed, so movement shows from the next
 		// call.
 		if (startBounceX) {
-			bounceOffsetX = 1;
+			leftArrowOffset = 1;
 			startBounceX = false;
 			bouncing = true;
 		}
 
 		if (startBounceY) {
-			bounceOffsetY = 1;
+			rightArrowOffset = 1;
 			startBounceY = false;
 			bouncing = true;
 		}
 
 		bounceArrows.setFrame(0);
-		bounceArrows.setPosition(leftX, topBottomY);
+		bounceArrows.setPosition(leftX, arrowY);
 		bounceArrows.paint(g);
 		bounceArrows.setFrame(1);
-		bounceArrows.setPosition(rightX, topBottomY);
+		bounceArrows.setPosition(rightX, arrowY);
 		bounceArrows.paint(g);
 
 		// bouncing ends only once both arrows are back at 0.
-		if ((bouncing) && (bounceOffsetX == 0) && (bounceOffsetY == 0)) {
+		if (bouncing && leftArrowOffset == 0 && rightArrowOffset == 0) {
 			bouncing = false;
 		}
 	}
@@ -964,7 +964,7 @@ public final class UiResources {
 		int barX = shopTopEdge.getWidth();
 		int barWidth = shopTopCenter.getWidth();
 		// Centre tiles run past the right edge; the edges painted next cover both ends.
-		for (int x = barX; x < (barX + ((Screen.width - barX * 2)) + shopPanelCenter
+		for (int x = barX; x < (barX + (Screen.width - barX * 2) + shopPanelCenter
 				.getWidth() / 2); x = x + barWidth) {
 			g.drawImage(shopTopCenter, x, 0, Graphics.LEFT | Graphics.TOP);
 		}
@@ -983,47 +983,47 @@ public final class UiResources {
 		GraphicsHelper.restoreClip(g);
 	}
 
-	public static void drawShopRobot(Graphics g, int no, int fa1, int fa2, int fa3, int fa4,
-			int fa5) {
-		// no is the bottom y of the buttons and fa1 to fa5 are frame indices. Paint order sets
-		// layering: gears2 and arms2 behind the trunk, cable and head, then arms1 and gears1 in
-		// front. Each pair shares fa4 or fa2.
-		int halfWidth = shopButtons.getWidth();
-		int barX = (Screen.width - halfWidth) / 2;
-		int barY = no - (2 * shopButtons.getHeight()) / 1;
-		shopButtons.setFrame(fa1);
+	public static void drawShopRobot(Graphics g, int bottomY, int buttonsFrame, int gearsFrame,
+			int trunkFrame, int armsFrame, int headFrame) {
+		// bottomY is the bottom y of the buttons. Paint order sets layering: gears2 and arms2
+		// behind the trunk, cable and head, then arms1 and gears1 in front.
+		// Each pair shares armsFrame or gearsFrame.
+		int buttonsWidth = shopButtons.getWidth();
+		int barX = (Screen.width - buttonsWidth) / 2;
+		int barY = bottomY - 2 * shopButtons.getHeight();
+		shopButtons.setFrame(buttonsFrame);
 		shopButtons.setPosition(barX, barY);
 		shopButtons.paint(g);
 
-		int bBarY = barY - shopGears2.getHeight() / 1;
+		int gearsY = barY - shopGears2.getHeight();
 
-		shopGears2.setFrame(fa2);
-		shopGears2.setPosition(barX + 4, bBarY);
+		shopGears2.setFrame(gearsFrame);
+		shopGears2.setPosition(barX + 4, gearsY);
 		shopGears2.paint(g);
 
-		int tBarY = bBarY - shopTrunk.getHeight() / 3;
+		int trunkY = gearsY - shopTrunk.getHeight() / 3;
 
-		shopArms2.setFrame(fa4);
-		shopArms2.setPosition(barX + 4, tBarY);
+		shopArms2.setFrame(armsFrame);
+		shopArms2.setPosition(barX + 4, trunkY);
 		shopArms2.paint(g);
 
-		shopTrunk.setFrame(fa3);
-		shopTrunk.setPosition(barX + 26, tBarY);
+		shopTrunk.setFrame(trunkFrame);
+		shopTrunk.setPosition(barX + 26, trunkY);
 		shopTrunk.paint(g);
 
-		g.drawImage(shopCable, barX + 26 + shopTrunk.getWidth(), bBarY
+		g.drawImage(shopCable, barX + 26 + shopTrunk.getWidth(), gearsY
 				+ shopArms2.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
 
-		shopHead.setFrame(fa5);
-		shopHead.setPosition(barX + 28, tBarY - shopHead.getHeight() + 1);
+		shopHead.setFrame(headFrame);
+		shopHead.setPosition(barX + 28, trunkY - shopHead.getHeight() + 1);
 		shopHead.paint(g);
 
-		shopArms1.setFrame(fa4);
-		shopArms1.setPosition(barX + 24, tBarY);
+		shopArms1.setFrame(armsFrame);
+		shopArms1.setPosition(barX + 24, trunkY);
 		shopArms1.paint(g);
 
-		shopGears1.setFrame(fa2);
-		shopGears1.setPosition(barX + 35, bBarY);
+		shopGears1.setFrame(gearsFrame);
+		shopGears1.setPosition(barX + 35, gearsY);
 		shopGears1.paint(g);
 	}
 
@@ -1033,7 +1033,7 @@ public final class UiResources {
 		// The loop draws up to half a tile past width, and this clip cuts the overflow.
 		g.setClip(0, y, width, shopPanelCenter.getHeight());
 		int barX = 0;
-		int barWidth = width + 0 + shopPanelCenter.getWidth() / 2;
+		int barWidth = width + shopPanelCenter.getWidth() / 2;
 		int partWidth = shopPanelCenter.getWidth();
 		for (int xx = barX; xx < barWidth; xx = xx + partWidth) {
 			g.drawImage(shopPanelCenter, xx, y, Graphics.LEFT | Graphics.TOP);
@@ -1043,7 +1043,7 @@ public final class UiResources {
 		shopPanelEdge.setPosition(0, y);
 		shopPanelEdge.paint(g);
 		shopPanelEdge.setFrame(1);
-		shopPanelEdge.setPosition(width + 0 - shopPanelEdge.getWidth(), y);
+		shopPanelEdge.setPosition(width - shopPanelEdge.getWidth(), y);
 		shopPanelEdge.paint(g);
 		GraphicsHelper.restoreClip(g);
 	}
@@ -1059,13 +1059,13 @@ public final class UiResources {
 		int infoWidth = barWidth + barWidth / 4;
 		int barX = (Screen.width - infoWidth) / 2 - btnEnd.getWidth();
 		btnEnd.setFrame(0);
-		// btnEnd is shared, so the transform is set back to 0 for the right cap and for later
-		// users.
-		btnEnd.setTransform(2); // mirror horizontally
+		// btnEnd is shared, so the transform is set back to TRANS_NONE for the right cap
+		// and for later users.
+		btnEnd.setTransform(Sprite.TRANS_MIRROR);
 		btnEnd.setPosition(barX, 0);
 		btnEnd.paint(g);
 
-		btnEnd.setTransform(0);
+		btnEnd.setTransform(Sprite.TRANS_NONE);
 		btnEnd.setPosition(Screen.width - barX - btnEnd.getWidth(), 0);
 		btnEnd.paint(g);
 
